@@ -1,0 +1,90 @@
+package org.solvelin.crs.catalog.spi;
+
+import org.apache.commons.lang3.StringUtils;
+import org.solvelin.crs.catalog.AuthorityReference;
+import org.solvelin.crs.catalog.CRS;
+import org.solvelin.crs.catalog.CRSCatalogManager;
+import org.solvelin.crs.catalog.CRSReference;
+import org.solvelin.crs.catalog.CRSTransformation;
+import org.solvelin.crs.catalog.TextSerialization;
+import org.solvelin.crs.catalog.exception.UnsupportedCoordinateReferenceSystemException;
+import org.solvelin.crs.catalog.exception.UnsupportedTransformationException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The calls that take an abbreviation such as "EPSG:4326", or WKT of either version, answered
+ * through the calls that take an authority and an id, or a format.
+ */
+public abstract class AbstractCRSCatalogManager implements CRSCatalogManager {
+
+    protected static final Logger LOGGER = LoggerFactory.getLogger(AbstractCRSCatalogManager.class);
+
+    /**
+     * @return null when the authority is unknown
+     */
+    @Override
+    public CRS getCRS(String authority, String id) throws UnsupportedCoordinateReferenceSystemException {
+        AuthorityReference authorityReference = this.getAuthorityReference(authority);
+        if (authorityReference == null) {
+            return null;
+        }
+        return this.getCRS(authorityReference, id);
+    }
+
+    /**
+     * @return null when the text is not of the form authority:id or the authority is unknown
+     */
+    @Override
+    public CRS getCRS(String abbrev) throws UnsupportedCoordinateReferenceSystemException {
+        if (!StringUtils.contains(abbrev, ':')) {
+            return null;
+        }
+        return this.getCRS(StringUtils.substringBefore(abbrev, ":"), StringUtils.substringAfter(abbrev, ":"));
+    }
+
+    @Override
+    public CRSReference getCRSReference(String abbrev) throws UnsupportedCoordinateReferenceSystemException {
+        if (!StringUtils.contains(abbrev, ':')) {
+            return null;
+        }
+        AuthorityReference authority = this.getAuthorityReference(StringUtils.substringBefore(abbrev, ":"));
+        if (authority == null) {
+            return null;
+        }
+        return this.getCRSReference(authority, StringUtils.substringAfter(abbrev, ":"));
+    }
+
+    @Override
+    public CRSTransformation getCT(String code) throws UnsupportedTransformationException {
+        if (!StringUtils.contains(code, ':')) {
+            return null;
+        }
+        AuthorityReference authority = this.getAuthorityReference(StringUtils.substringBefore(code, ":"));
+        if (authority == null) {
+            return null;
+        }
+        return this.getCT(authority, StringUtils.substringAfter(code, ":"));
+    }
+
+    /**
+     * WKT1 and WKT2 are told apart by the keyword the text starts with.
+     */
+    @Override
+    public CRS parseCRS(String def) throws UnsupportedCoordinateReferenceSystemException {
+        return this.parseCRS(def, wktFormat(def));
+    }
+
+    @Override
+    public CRSTransformation parseCT(String def) throws UnsupportedTransformationException {
+        return this.parseCT(def, wktFormat(def));
+    }
+
+    private static TextSerialization.Format wktFormat(String def) {
+        String keyword = StringUtils.upperCase(StringUtils.substringBefore(StringUtils.stripStart(def, null), "["));
+        if (StringUtils.endsWith(keyword, "CS")) {
+            return TextSerialization.Format.WKT1;
+        }
+        return TextSerialization.Format.WKT2;
+    }
+}
