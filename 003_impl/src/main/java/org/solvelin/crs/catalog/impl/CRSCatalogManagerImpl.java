@@ -458,7 +458,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
 
         List<CRSReference> result = new ArrayList<>();
         for (AuthorityReferenceImpl authority : this.getSupportedAuthorities().values()) {
-            result.addAll(this.searchCRS(authority.getId(), searchString));
+            result.addAll(this.searchCRS(authority, searchString));
         }
         return result;
     }
@@ -818,7 +818,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             return;
         }
         if (!StringUtils.endsWith(url.getPath(), "/")) {
-            throw new IllegalArgumentException("url can't ends with '/'.");
+            throw new IllegalArgumentException("url must end with '/'.");
         }
         this.systemDataUrl = url;
     }
@@ -1211,9 +1211,9 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 bwriter.append(',');
                 bwriter.append(transRef.getTarget() == null ? "" : transRef.getTarget().getAbbreviation());
                 bwriter.append(',');
-                bwriter.append(ref.getType());
+                bwriter.append(transRef.getType());
                 bwriter.append(',');
-                bwriter.append(ref.getMethod());
+                bwriter.append(transRef.getMethod());
                 bwriter.append('\n');
 
             }
