@@ -8,8 +8,4 @@ import org.solvelin.tools.lib.util.IsTheSame;
 public interface AuthorityReference extends IsTheSame {
 
     public String getId();
-
-    public String getName();
-
-    public String getDescription();
 }

@@ -5,7 +5,7 @@ import org.solvelin.tools.persistence.Persistent;
 /**
  * A coordinate reference system.
  */
-public interface CRS extends TextSerialization, Persistent, Cloneable {
+public interface CRS extends TextSerialization, Persistent {
 
     public String getAuthorityName();
 
@@ -33,6 +33,4 @@ public interface CRS extends TextSerialization, Persistent, Cloneable {
      * @return the geographic CRS this CRS is based on, or this CRS when it is geographic
      */
     public CRS createGeographic();
-
-    public Object clone() throws CloneNotSupportedException;
 }

@@ -57,14 +57,6 @@ public abstract class AbstractCRS implements CRS {
 
     @Override
     public String getAbbrev() {
-        if (authorityName == null || identifier == null) {
-            return null;
-        }
-        return authorityName + ":" + identifier;
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        return CRSCommons.makeAbbrev(authorityName, identifier);
     }
 }

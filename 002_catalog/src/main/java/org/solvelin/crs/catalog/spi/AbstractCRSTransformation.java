@@ -23,10 +23,7 @@ public abstract class AbstractCRSTransformation implements CRSTransformation {
 
     @Override
     public String getAbbrev() {
-        if (authorityName == null || identifier == null) {
-            return null;
-        }
-        return authorityName + ":" + identifier;
+        return CRSCommons.makeAbbrev(authorityName, identifier);
     }
 
     @Override

@@ -46,6 +46,16 @@ public class CRSCommons {
     }
 
     /**
+     * @return authority and id joined with ':', or null when either is null
+     */
+    public static String makeAbbrev(String authority, String id) {
+        if (authority == null || id == null) {
+            return null;
+        }
+        return authority + ":" + id;
+    }
+
+    /**
      * Two nulls are the same; a null and a non-null are not.
      */
     public static boolean isTheSame(IsTheSame a, IsTheSame b) {

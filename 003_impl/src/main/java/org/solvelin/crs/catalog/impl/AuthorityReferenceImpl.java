@@ -39,7 +39,6 @@ public class AuthorityReferenceImpl implements AuthorityReference, Reference {
         return id;
     }
 
-    @Override
     public String getName() {
         return name;
     }
@@ -69,7 +68,16 @@ public class AuthorityReferenceImpl implements AuthorityReference, Reference {
 
     @Override
     public boolean wildcardMatch(String pattern) {
-        return FilenameUtils.wildcardMatch(id, pattern, IOCase.INSENSITIVE);
+        return wildcardMatch(this, pattern);
+    }
+
+    /**
+     * The rule the references share: the abbreviation or the description matches the pattern,
+     * whatever the case.
+     */
+    static boolean wildcardMatch(Reference reference, String pattern) {
+        return FilenameUtils.wildcardMatch(reference.getAbbreviation(), pattern, IOCase.INSENSITIVE)
+                || FilenameUtils.wildcardMatch(reference.getDescription(), pattern, IOCase.INSENSITIVE);
     }
 
     public void setCRSReferences(Map<String, CRSReference> crsReferences) {

@@ -2,8 +2,6 @@ package org.solvelin.crs.catalog.impl;
 
 import java.util.Collection;
 
-import org.apache.commons.io.FilenameUtils;
-import org.apache.commons.io.IOCase;
 import org.apache.commons.lang3.StringUtils;
 import org.solvelin.crs.catalog.CRSReference;
 import org.solvelin.crs.catalog.CRSTransformationReference;
@@ -98,12 +96,8 @@ public class CRSReferenceImpl implements CRSReference, Reference {
         return this.authority.isTheSame(other.getAuthority()) && StringUtils.equalsIgnoreCase(this.id, other.getId());
     }
 
-    /**
-     * Matches the abbreviation or the description, whatever the case.
-     */
     @Override
     public boolean wildcardMatch(String pattern) {
-        return FilenameUtils.wildcardMatch(getAbbreviation(), pattern, IOCase.INSENSITIVE)
-                || FilenameUtils.wildcardMatch(description, pattern, IOCase.INSENSITIVE);
+        return AuthorityReferenceImpl.wildcardMatch(this, pattern);
     }
 }

@@ -1,7 +1,5 @@
 package org.solvelin.crs.catalog.impl;
 
-import org.apache.commons.io.FilenameUtils;
-import org.apache.commons.io.IOCase;
 import org.apache.commons.lang3.StringUtils;
 import org.solvelin.crs.catalog.CRSReference;
 import org.solvelin.crs.catalog.CRSTransformation;
@@ -96,12 +94,8 @@ public class CRSTransformationReferenceImpl implements CRSTransformationReferenc
         return this.authority.isTheSame(other.getAuthority()) && StringUtils.equalsIgnoreCase(this.id, other.getId());
     }
 
-    /**
-     * Matches the abbreviation or the description, whatever the case.
-     */
     @Override
     public boolean wildcardMatch(String pattern) {
-        return FilenameUtils.wildcardMatch(getAbbreviation(), pattern, IOCase.INSENSITIVE)
-                || FilenameUtils.wildcardMatch(description, pattern, IOCase.INSENSITIVE);
+        return AuthorityReferenceImpl.wildcardMatch(this, pattern);
     }
 }
