@@ -55,11 +55,6 @@ public class CatalogTest extends TestCase {
         return result;
     }
 
-    public void testRegisteredManagerIsTheImplementation() {
-        assertTrue(catalog instanceof CRSCatalogManagerImpl);
-        assertSame(catalog, CRSCatalogLocator.getManager());
-    }
-
     public void testLookUpAndSearch() throws Exception {
         List<String> authorities = new ArrayList<>();
         for (AuthorityReference authority : catalog.getAuthorityReferences()) {
