@@ -37,18 +37,16 @@ public abstract class AbstractCRSCatalogManager implements CRSCatalogManager {
      */
     @Override
     public CRS getCRS(String abbrev) throws UnsupportedCoordinateReferenceSystemException {
-        if (!StringUtils.contains(abbrev, ':')) {
+        AuthorityReference authority = this.getAuthorityOf(abbrev);
+        if (authority == null) {
             return null;
         }
-        return this.getCRS(StringUtils.substringBefore(abbrev, ":"), StringUtils.substringAfter(abbrev, ":"));
+        return this.getCRS(authority, StringUtils.substringAfter(abbrev, ":"));
     }
 
     @Override
     public CRSReference getCRSReference(String abbrev) throws UnsupportedCoordinateReferenceSystemException {
-        if (!StringUtils.contains(abbrev, ':')) {
-            return null;
-        }
-        AuthorityReference authority = this.getAuthorityReference(StringUtils.substringBefore(abbrev, ":"));
+        AuthorityReference authority = this.getAuthorityOf(abbrev);
         if (authority == null) {
             return null;
         }
@@ -57,14 +55,21 @@ public abstract class AbstractCRSCatalogManager implements CRSCatalogManager {
 
     @Override
     public CRSTransformation getCT(String code) throws UnsupportedTransformationException {
-        if (!StringUtils.contains(code, ':')) {
-            return null;
-        }
-        AuthorityReference authority = this.getAuthorityReference(StringUtils.substringBefore(code, ":"));
+        AuthorityReference authority = this.getAuthorityOf(code);
         if (authority == null) {
             return null;
         }
         return this.getCT(authority, StringUtils.substringAfter(code, ":"));
+    }
+
+    /**
+     * @return the authority of a text of the form authority:id, or null
+     */
+    private AuthorityReference getAuthorityOf(String abbrev) {
+        if (!StringUtils.contains(abbrev, ':')) {
+            return null;
+        }
+        return this.getAuthorityReference(StringUtils.substringBefore(abbrev, ":"));
     }
 
     /**
