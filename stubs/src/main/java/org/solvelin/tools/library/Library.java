@@ -11,4 +11,10 @@ public interface Library {
      * Registers this module's managers in their locators.
      */
     public void initialize();
+
+    /**
+     * Runs after every library is initialized, to join this module's managers to those of others.
+     */
+    public default void postInitialize() {
+    }
 }

@@ -9,13 +9,17 @@ import java.util.ServiceLoader;
 import org.solvelin.tools.library.Library;
 
 /**
- * Finds every Library on the class path and runs its registration.
+ * Finds every Library on the class path and runs its registration, then its post-initialization.
  */
 public class DefaultLibrariesInitializer {
 
     public void fullInitialize() {
-        for (Library library : ServiceLoader.load(Library.class)) {
+        ServiceLoader<Library> libraries = ServiceLoader.load(Library.class);
+        for (Library library : libraries) {
             library.initialize();
+        }
+        for (Library library : libraries) {
+            library.postInitialize();
         }
     }
 }
