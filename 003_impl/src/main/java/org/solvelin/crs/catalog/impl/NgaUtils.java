@@ -1,5 +1,9 @@
 package org.solvelin.crs.catalog.impl;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,8 +21,11 @@ import mil.nga.crs.common.Identifiable;
 import mil.nga.crs.common.Unit;
 import mil.nga.crs.geo.GeoCoordinateReferenceSystem;
 import mil.nga.crs.geo.GeoDatum;
+import mil.nga.crs.operation.CoordinateOperation;
+import mil.nga.crs.operation.OperationParameter;
 import mil.nga.crs.projected.ProjectedCoordinateReferenceSystem;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
 import org.solvelin.crs.catalog.AxisDirection;
@@ -379,4 +386,45 @@ public class NgaUtils {
         return crs;
     }
 
+
+    /**
+     * The Helmert parameters of a catalog transformation in metres, arc-seconds and parts per
+     * million, whatever units its WKT gives: the X, Y and Z translations, then, when it has them,
+     * the X, Y and Z rotations and the scale difference.
+     */
+    public static double[] getHelmertParameters(CRSTransformation transformation) {
+        List<OperationParameter> parameters = ((CoordinateOperation) transformation.getImplementation()).getMethod().getParameters();
+        double[] values = new double[parameters.size()];
+        for (int i = 0; i < values.length; i++) {
+            OperationParameter parameter = parameters.get(i);
+            values[i] = parameter.getValue();
+            if (parameter.hasUnit() && parameter.getUnit().getConversionFactor() != null) {
+                double unit = i < 3 ? 1 : (i < 6 ? Math.toRadians(1.0 / 3600) : 1E-6);
+                values[i] = values[i] * parameter.getUnit().getConversionFactor() / unit;
+            }
+        }
+        return values;
+    }
+
+    /**
+     * The grid file of an NTv2 transformation, found by the catalog under data/gsb. A grid that is
+     * not a file, such as one in a jar, is copied to a temporary file.
+     *
+     * @return the file, or null when the catalog has no such grid
+     */
+    public static File getGridFile(CRSTransformation transformation) throws IOException, URISyntaxException {
+        for (OperationParameter parameter : ((CoordinateOperation) transformation.getImplementation()).getMethod().getParameters()) {
+            URL url = parameter.isFile() ? ((CRSCatalogManagerImpl) CRSCatalogLocator.getManager()).getShiftGridURL(parameter.getFileName()) : null;
+            if (url != null && "file".equals(url.getProtocol())) {
+                return new File(url.toURI());
+            }
+            if (url != null) {
+                File file = File.createTempFile("grid", "_" + parameter.getFileName());
+                file.deleteOnExit();
+                FileUtils.copyURLToFile(url, file);
+                return file;
+            }
+        }
+        return null;
+    }
 }
