@@ -12,7 +12,7 @@ import org.solvelin.crs.catalog.exception.CoordinateReferenceSystemException;
  */
 public class CRSPickerController extends AbstractPickerController<CRS> {
 
-    public CRSPickerController(JTextField text, JButton button) {
+    CRSPickerController(JTextField text, JButton button) {
         super(text, button, "Select a coordinate reference system");
     }
 

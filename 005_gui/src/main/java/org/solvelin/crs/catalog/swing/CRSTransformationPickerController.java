@@ -18,7 +18,7 @@ public class CRSTransformationPickerController extends AbstractPickerController<
     private CRS source;
     private CRS target;
 
-    public CRSTransformationPickerController(JTextField text, JButton button) {
+    CRSTransformationPickerController(JTextField text, JButton button) {
         super(text, button, "Select a transformation");
     }
 
