@@ -4,35 +4,19 @@ import org.opengis.referencing.operation.MathTransform;
 import org.opengis.referencing.operation.TransformException;
 import org.solvelin.crs.catalog.CRSTransformation;
 import org.solvelin.crs.catalog.exception.TransformationException;
-import org.solvelin.crs.projection.lib.CoordinateTransformation;
+import org.solvelin.crs.projection.lib.AbstractCoordinateTransformation;
 
 /**
  * Applies the Apache SIS math transform made for a catalog transformation, or for the library's
  * own.
  */
-public class CoordinateTransformationSis implements CoordinateTransformation {
+public class CoordinateTransformationSis extends AbstractCoordinateTransformation {
 
-    private final CRSTransformation crsTransformation;
     private final MathTransform transform;
 
     public CoordinateTransformationSis(CRSTransformation crsTransformation, MathTransform transform) {
-        this.crsTransformation = crsTransformation;
+        super(crsTransformation);
         this.transform = transform;
-    }
-
-    @Override
-    public CRSTransformation getCRSTransformation() {
-        return crsTransformation;
-    }
-
-    @Override
-    public String getAbbrev() {
-        return crsTransformation.getAbbrev();
-    }
-
-    @Override
-    public double[] createPoint(double x, double y) {
-        return new double[]{x, y};
     }
 
     @Override

@@ -4,34 +4,18 @@ import org.locationtech.proj4j.CoordinateTransform;
 import org.locationtech.proj4j.ProjCoordinate;
 import org.solvelin.crs.catalog.CRSTransformation;
 import org.solvelin.crs.catalog.exception.TransformationException;
-import org.solvelin.crs.projection.lib.CoordinateTransformation;
+import org.solvelin.crs.projection.lib.AbstractCoordinateTransformation;
 
 /**
  * Applies the Proj4J transform made for a catalog transformation, or for the library's own.
  */
-public class CoordinateTransformationProj4j implements CoordinateTransformation {
+public class CoordinateTransformationProj4j extends AbstractCoordinateTransformation {
 
-    private final CRSTransformation crsTransformation;
     private final CoordinateTransform transform;
 
     public CoordinateTransformationProj4j(CRSTransformation crsTransformation, CoordinateTransform transform) {
-        this.crsTransformation = crsTransformation;
+        super(crsTransformation);
         this.transform = transform;
-    }
-
-    @Override
-    public CRSTransformation getCRSTransformation() {
-        return crsTransformation;
-    }
-
-    @Override
-    public String getAbbrev() {
-        return crsTransformation.getAbbrev();
-    }
-
-    @Override
-    public double[] createPoint(double x, double y) {
-        return new double[]{x, y};
     }
 
     @Override

@@ -6,6 +6,7 @@ import mil.nga.crs.util.proj.ProjParser;
 
 import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.CoordinateReferenceSystem;
+import org.locationtech.proj4j.CoordinateTransform;
 import org.locationtech.proj4j.CoordinateTransformFactory;
 import org.locationtech.proj4j.datum.Datum;
 import org.locationtech.proj4j.datum.Grid;
@@ -16,6 +17,7 @@ import org.solvelin.crs.catalog.exception.CoordinateReferenceSystemException;
 import org.solvelin.crs.catalog.exception.UnsupportedCoordinateReferenceSystemException;
 import org.solvelin.crs.catalog.exception.UnsupportedTransformationException;
 import org.solvelin.crs.catalog.impl.NgaUtils;
+import org.solvelin.crs.catalog.spi.DefaultCRSTransformation;
 import org.solvelin.crs.projection.lib.AbstractProjectionManager;
 import org.solvelin.crs.projection.lib.CoordinateTransformation;
 import org.solvelin.crs.projection.lib.Projection;
@@ -45,8 +47,8 @@ public class ProjectionManagerProj4j extends AbstractProjectionManager {
      */
     @Override
     public CoordinateTransformation getCT(CRSTransformation transformation) throws CoordinateReferenceSystemException {
-        if (transformation instanceof CRSTransformationProj4j) {
-            return new CoordinateTransformationProj4j(transformation, (org.locationtech.proj4j.CoordinateTransform) transformation.getImplementation());
+        if (transformation.getImplementation() instanceof CoordinateTransform) {
+            return new CoordinateTransformationProj4j(transformation, (CoordinateTransform) transformation.getImplementation());
         }
         CRSTransformationOperationMethod method = transformation.getMethod();
         if (!SUPPORTED_METHODS.contains(method)) {
@@ -85,7 +87,7 @@ public class ProjectionManagerProj4j extends AbstractProjectionManager {
     @Override
     protected CRSTransformation createDefaultCRSTransformation(Projection source, Projection target) throws UnsupportedTransformationException {
         try {
-            return new CRSTransformationProj4j(source.getCRS(), target.getCRS(), transformFactory.createTransform(((ProjectionProj4j) source).getProj4jCRS(), ((ProjectionProj4j) target).getProj4jCRS()));
+            return new DefaultCRSTransformation(source.getCRS(), target.getCRS(), transformFactory.createTransform(((ProjectionProj4j) source).getProj4jCRS(), ((ProjectionProj4j) target).getProj4jCRS()));
         } catch (Exception ex) {
             throw new UnsupportedTransformationException("Can't create a transformation from " + source.getCRS().getAbbrev() + " to " + target.getCRS().getAbbrev(), ex);
         }

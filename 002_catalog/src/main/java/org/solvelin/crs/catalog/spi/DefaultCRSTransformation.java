@@ -1,26 +1,26 @@
-package org.solvelin.crs.projection.lib.proj4j;
+package org.solvelin.crs.catalog.spi;
 
-import org.locationtech.proj4j.CoordinateTransform;
 import org.solvelin.crs.catalog.CRS;
 import org.solvelin.crs.catalog.CRSTransformationOperationMethod;
 import org.solvelin.crs.catalog.CRSTransformationReference;
 import org.solvelin.crs.catalog.exception.UnsupportedFormatException;
-import org.solvelin.crs.catalog.spi.AbstractCRSTransformation;
 import org.solvelin.tools.lib.util.IsTheSame;
 import org.solvelin.tools.persistence.PersistentState;
 import org.solvelin.tools.persistence.exception.PersistenceException;
 
 /**
- * The transformation that Proj4J makes itself between two CRSs, through their datums. It is no
- * catalog entry, so it has no authority, identifier or reference, and Proj4J writes no WKT.
+ * A transformation that a projection library finds itself between two CRSs, as its
+ * ProjectionSupport hands it to the catalog. It is no catalog entry: it has no authority,
+ * identifier or reference, and it is not saved. Its implementation is the library's object; a
+ * library that writes WKT overrides export.
  */
-public class CRSTransformationProj4j extends AbstractCRSTransformation {
+public class DefaultCRSTransformation extends AbstractCRSTransformation {
 
-    private final CoordinateTransform transform;
+    private final Object implementation;
 
-    public CRSTransformationProj4j(CRS source, CRS target, CoordinateTransform transform) {
+    public DefaultCRSTransformation(CRS source, CRS target, Object implementation) {
         this.init(null, null, source, target);
-        this.transform = transform;
+        this.implementation = implementation;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CRSTransformationProj4j extends AbstractCRSTransformation {
 
     @Override
     public Object getImplementation() {
-        return transform;
+        return implementation;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CRSTransformationProj4j extends AbstractCRSTransformation {
 
     @Override
     public boolean isTheSame(IsTheSame other) {
-        return other instanceof CRSTransformationProj4j && transform.equals(((CRSTransformationProj4j) other).transform);
+        return other instanceof DefaultCRSTransformation && implementation.equals(((DefaultCRSTransformation) other).implementation);
     }
 
     @Override
