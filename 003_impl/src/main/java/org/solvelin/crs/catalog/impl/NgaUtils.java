@@ -36,6 +36,7 @@ import org.solvelin.crs.catalog.CoordinateSystemAxis;
 import org.solvelin.crs.catalog.datum.Datum;
 import org.solvelin.crs.catalog.datum.Ellipsoid;
 import org.solvelin.crs.catalog.datum.PrimeMeridian;
+import org.solvelin.crs.catalog.exception.UnsupportedTransformationException;
 import org.solvelin.crs.catalog.extent.Extent;
 import org.solvelin.crs.catalog.extent.GeographicBoundingBox;
 import org.solvelin.crs.catalog.extent.VerticalExtent;
@@ -410,21 +411,22 @@ public class NgaUtils {
      * The grid file of an NTv2 transformation, found by the catalog under data/gsb. A grid that is
      * not a file, such as one in a jar, is copied to a temporary file.
      *
-     * @return the file, or null when the catalog has no such grid
+     * @throws UnsupportedTransformationException when the catalog has no such grid
      */
-    public static File getGridFile(CRSTransformation transformation) throws IOException, URISyntaxException {
+    public static File getGridFile(CRSTransformation transformation) throws IOException, URISyntaxException, UnsupportedTransformationException {
         for (OperationParameter parameter : ((CoordinateOperation) transformation.getImplementation()).getMethod().getParameters()) {
             URL url = parameter.isFile() ? ((CRSCatalogManagerImpl) CRSCatalogLocator.getManager()).getShiftGridURL(parameter.getFileName()) : null;
-            if (url != null && "file".equals(url.getProtocol())) {
+            if (url == null) {
+                continue;
+            }
+            if ("file".equals(url.getProtocol())) {
                 return new File(url.toURI());
             }
-            if (url != null) {
-                File file = File.createTempFile("grid", "_" + parameter.getFileName());
-                file.deleteOnExit();
-                FileUtils.copyURLToFile(url, file);
-                return file;
-            }
+            File file = File.createTempFile("grid", "_" + parameter.getFileName());
+            file.deleteOnExit();
+            FileUtils.copyURLToFile(url, file);
+            return file;
         }
-        return null;
+        throw new UnsupportedTransformationException("Grid of " + transformation.getAbbrev() + " not found");
     }
 }

@@ -63,9 +63,6 @@ public class ProjectionManagerSis extends AbstractProjectionManager {
             MathTransformBuilder builder;
             if (method == CRSTransformationOperationMethod.NTV2) {
                 File grid = NgaUtils.getGridFile(transformation);
-                if (grid == null) {
-                    throw new UnsupportedTransformationException("Grid of " + transformation.getAbbrev() + " not found");
-                }
                 builder = DefaultMathTransformFactory.provider().builder("NTv2");
                 // SIS looks for grids in its own data folder, or beside the file the value came
                 // from; the grid itself is given as that file, and access to it granted.
@@ -81,7 +78,7 @@ public class ProjectionManagerSis extends AbstractProjectionManager {
                     parameters.parameter(HELMERT_PARAMETERS[i]).setValue(values[i], i < 3 ? Units.METRE : (i < 6 ? Units.ARC_SECOND : Units.PPM));
                 }
             }
-            builder.setSourceAxes(((ProjectionSis) source).getSisCRS().getCoordinateSystem(), DatumOrEnsemble.getEllipsoid(source.getSisCRS()).orElse(null));
+            builder.setSourceAxes(source.getSisCRS().getCoordinateSystem(), DatumOrEnsemble.getEllipsoid(source.getSisCRS()).orElse(null));
             builder.setTargetAxes(target.getSisCRS().getCoordinateSystem(), DatumOrEnsemble.getEllipsoid(target.getSisCRS()).orElse(null));
             return new CoordinateTransformationSis(transformation, builder.create());
         } catch (CoordinateReferenceSystemException ex) {

@@ -60,9 +60,6 @@ public class ProjectionManagerProj4j extends AbstractProjectionManager {
             Datum datum;
             if (method == CRSTransformationOperationMethod.NTV2) {
                 File grid = NgaUtils.getGridFile(transformation);
-                if (grid == null) {
-                    throw new UnsupportedTransformationException("Grid of " + transformation.getAbbrev() + " not found");
-                }
                 datum = new Datum(transformation.getAbbrev(), null, Grid.fromNadGrids(grid.getAbsolutePath()), source.getDatum().getEllipsoid(), source.getName());
             } else {
                 double[] values = NgaUtils.getHelmertParameters(transformation);
