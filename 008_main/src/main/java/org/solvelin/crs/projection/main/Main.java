@@ -53,7 +53,6 @@ public class Main {
         FoldersManager folderManager =  ToolsLocator.getFoldersManager();
         File datadir = null;
         String datadir_s = System.getenv("SOLVELIN_CRS_CATALOG_DIR");        
-        datadir_s = "/home/jdoe/solveLin/plugins/org.solvelin.crs.app.mainplugin/db/catalog.20250701";
         
         if( !StringUtils.isBlank(datadir_s) ) {
             datadir = new File(datadir_s);
