@@ -33,6 +33,18 @@ public abstract class AbstractProjectionManager implements ProjectionManager {
      */
     protected abstract CRSTransformation createDefaultCRSTransformation(Projection source, Projection target) throws UnsupportedTransformationException;
 
+    /**
+     * @return the method of the transformation
+     * @throws UnsupportedTransformationException when the manager doesn't apply that method
+     */
+    protected CRSTransformationOperationMethod getSupportedMethod(CRSTransformation transformation) throws UnsupportedTransformationException {
+        CRSTransformationOperationMethod method = transformation.getMethod();
+        if (!SUPPORTED_METHODS.contains(method)) {
+            throw new UnsupportedTransformationException("Method of " + transformation.getAbbrev() + " not supported");
+        }
+        return method;
+    }
+
     @Override
     public Projection getProjection(String code) throws UnsupportedCoordinateReferenceSystemException {
         CRS crs = CRSCatalogLocator.getManager().getCRS(code);

@@ -53,10 +53,7 @@ public class ProjectionManagerSis extends AbstractProjectionManager {
             CoordinateOperation operation = (CoordinateOperation) transformation.getImplementation();
             return new CoordinateTransformationSis(transformation, operation.getMathTransform());
         }
-        CRSTransformationOperationMethod method = transformation.getMethod();
-        if (!SUPPORTED_METHODS.contains(method)) {
-            throw new UnsupportedTransformationException("Method of " + transformation.getAbbrev() + " not supported");
-        }
+        CRSTransformationOperationMethod method = this.getSupportedMethod(transformation);
         ProjectionSis source = (ProjectionSis) this.getProjection(transformation.getSource());
         ProjectionSis target = (ProjectionSis) this.getProjection(transformation.getTarget());
         try {

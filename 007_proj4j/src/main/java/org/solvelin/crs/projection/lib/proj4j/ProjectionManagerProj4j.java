@@ -50,10 +50,7 @@ public class ProjectionManagerProj4j extends AbstractProjectionManager {
         if (transformation.getImplementation() instanceof CoordinateTransform) {
             return new CoordinateTransformationProj4j(transformation, (CoordinateTransform) transformation.getImplementation());
         }
-        CRSTransformationOperationMethod method = transformation.getMethod();
-        if (!SUPPORTED_METHODS.contains(method)) {
-            throw new UnsupportedTransformationException("Method of " + transformation.getAbbrev() + " not supported");
-        }
+        CRSTransformationOperationMethod method = this.getSupportedMethod(transformation);
         CoordinateReferenceSystem source = ((ProjectionProj4j) this.getProjection(transformation.getSource())).getProj4jCRS();
         CoordinateReferenceSystem target = ((ProjectionProj4j) this.getProjection(transformation.getTarget())).getProj4jCRS();
         try {
