@@ -1211,9 +1211,9 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 bwriter.append(',');
                 bwriter.append(transRef.getTarget() == null ? "" : transRef.getTarget().getAbbreviation());
                 bwriter.append(',');
-                bwriter.append(transRef.getType());
+                bwriter.append(transRef.getType().replace(",", "\\x2c"));
                 bwriter.append(',');
-                bwriter.append(transRef.getMethod());
+                bwriter.append(transRef.getMethod().replace(",", "\\x2c"));
                 bwriter.append('\n');
 
             }

@@ -88,7 +88,7 @@ public class RegistrationTest extends TestCase {
         FileUtils.copyFile(grid, otherGrid);
 
         assertEquals("BW", catalog.registerCT(wkt, source, target, "From WKT"));
-        assertEquals("H", catalog.registerCT(9606, source, target, "Helmert", "H",
+        assertEquals("H", catalog.registerCT(9606, source, target, "Helmert, mine", "H",
                 577.326f, 90.129f, 463.919f, 5.137f, 1.474f, 5.297f, 2.4232f));
         assertEquals("T", catalog.registerCT(9603, source, target, "Translations", "T",
                 577f, 90f, 463f, Float.NaN, Float.NaN, Float.NaN, Float.NaN));
@@ -107,6 +107,7 @@ public class RegistrationTest extends TestCase {
         CRSTransformation fromGrid = fresh.getCT("USER:G");
         assertEquals(CRSTransformationOperationMethod.NTV2, fromGrid.getMethod());
         assertEquals("EPSG:4258", fromGrid.getTarget().getAbbrev());
+        assertEquals("Helmert, mine", fresh.getCT("USER:H").getReference().getType());
         assertEquals("Position Vector transformation (geog2D domain)", fresh.getCT("USER:H").getReference().getMethod());
         assertEquals(4, fresh.getCTReferences(fresh.getAuthorityReference("USER")).size());
         assertNotNull(((CRSCatalogManagerImpl) fresh).getShiftGridURL("my.gsb"));
