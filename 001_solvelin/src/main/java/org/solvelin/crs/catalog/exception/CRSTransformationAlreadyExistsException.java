@@ -7,7 +7,7 @@ package org.solvelin.crs.catalog.exception;
 public class CRSTransformationAlreadyExistsException extends CoordinateReferenceSystemException {
     private static final long serialVersionUID = -4051458353306878011L;
     private static final String MESSAGE = "CRSTransformation already exists.";
-    private static final String KEY = "_CRSAlreadyExistsException";
+    private static final String KEY = "_CRSTransformationAlreadyExistsException";
 
     public CRSTransformationAlreadyExistsException() {
         super(MESSAGE, KEY, serialVersionUID);

@@ -8,7 +8,7 @@ public class TransformationException extends CoordinateReferenceSystemException 
 
     private static final long serialVersionUID = 5016369984899718541L;
     private static final String MESSAGE = "Error applying transformation: %(details)";
-    private static final String KEY = "_NoninvertibleTransformException";
+    private static final String KEY = "_TransformationException";
 
     public TransformationException(String details) {
         super(MESSAGE, KEY, serialVersionUID);

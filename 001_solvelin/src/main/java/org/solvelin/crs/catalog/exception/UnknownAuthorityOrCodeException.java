@@ -5,7 +5,7 @@ package org.solvelin.crs.catalog.exception;
  * serialVersionUID is also the error code.
  */
 public class UnknownAuthorityOrCodeException extends CoordinateReferenceSystemException {
-    private static final long serialVersionUID = -4051458353306878010L;
+    private static final long serialVersionUID = -4051458353306878012L;
     private static final String MESSAGE = "Unknown authority or code.";
     private static final String KEY = "_UnknownAuthorityOrCodeException";
 

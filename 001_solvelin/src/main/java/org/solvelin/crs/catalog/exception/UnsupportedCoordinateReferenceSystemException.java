@@ -5,7 +5,7 @@ package org.solvelin.crs.catalog.exception;
  * cause or a message is always required.
  */
 public class UnsupportedCoordinateReferenceSystemException extends CoordinateReferenceSystemException {
-    private static final long serialVersionUID = -4051458353306878010L;
+    private static final long serialVersionUID = -4051458353306878013L;
     private static final String MESSAGE = "Unsupported CRS.";
     private static final String KEY = "_UnsupportedCoordinateReferenceSystemException";
 

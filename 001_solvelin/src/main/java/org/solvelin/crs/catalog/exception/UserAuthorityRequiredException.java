@@ -5,7 +5,7 @@ package org.solvelin.crs.catalog.exception;
  * the error code.
  */
 public class UserAuthorityRequiredException extends CoordinateReferenceSystemException {
-    private static final long serialVersionUID = -4051458353306878010L;
+    private static final long serialVersionUID = -4051458353306878014L;
     private static final String MESSAGE = "User authority required";
     private static final String KEY = "_UserAuthorityRequiredException";
 
