@@ -157,7 +157,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 // no hacemos nada seguiremos buscando por el classpath
             }
         }
-        String resourceName = "/org/solvelin/crs/catalog/data/" + name;
+        String resourceName = "/org/solvelin/crs/catalog/" + name;
         // getResource returns null when the resource is absent. The following openStream then
         // throws, and the catch turns that into a null result.
         resource_url = this.getClass().getResource(resourceName);
@@ -183,8 +183,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
 
         Map<String, CRSTransformationReference> supportedTransformations = new TreeMap<>();
 
-        try {
-            InputStream res = this.getResourceAsStream(TEMPLATE_TRANS_CSV, authorityReference.getId());
+        try (InputStream res = this.getResourceAsStream(TEMPLATE_TRANS_CSV, authorityReference.getId())) {
             if (res == null) {
                 return supportedTransformations;
             }
@@ -194,9 +193,8 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 if (StringUtils.isBlank(line) || StringUtils.startsWith(line, "#")) {
                     continue;
                 }
-                // StringUtils.split merges adjacent separators. An empty field therefore does not
-                // keep its position, and the later columns shift left.
-                String[] parts = StringUtils.split(line, ',');
+                // An empty field keeps its position, so the later columns stay in place.
+                String[] parts = StringUtils.splitPreserveAllTokens(line, ',');
                 if (parts.length < 1 || StringUtils.isBlank(parts[0])) {
                     continue;
                 }
@@ -254,11 +252,10 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
      */
     private Map<String, AuthorityReferenceImpl> getSupportedAuthorities() {
         if (this.supportedAuthorities == null) {
-            try {
+            try (InputStream res = this.getResourceAsStream(TEMPLATE_AUTHS_CSV)) {
                 // The map is assigned before it is filled. If reading throws, a partial or empty
                 // map stays cached and is returned on later calls instead of being retried.
                 this.supportedAuthorities = new TreeMap<>();
-                InputStream res = this.getResourceAsStream(TEMPLATE_AUTHS_CSV);
                 if (res != null) {
                     List<String> lines = IOUtils.readLines(res, StandardCharsets.UTF_8);
                     for (String line : lines) {
@@ -304,15 +301,14 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             return null;
         }
         Map<String, CRSReference> ids = new LinkedHashMap<>();
-        try {
-            InputStream res = this.getResourceAsStream(TEMPLATE_CRS_CSV, authorityReference.getId());
+        try (InputStream res = this.getResourceAsStream(TEMPLATE_CRS_CSV, authorityReference.getId())) {
             if (res != null) {
                 List<String> lines = IOUtils.readLines(res, StandardCharsets.UTF_8);
                 for (String line : lines) {
                     if (StringUtils.isBlank(line) || StringUtils.startsWith(line, "#")) {
                         continue;
                     }
-                    String[] parts = StringUtils.split(line, ',');
+                    String[] parts = StringUtils.splitPreserveAllTokens(line, ',');
                     if (parts.length < 1 || StringUtils.isBlank(parts[0])) {
                         continue;
                     }
@@ -321,10 +317,10 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                     String id = parts[0];
                     String description = null;
                     // These defaults are applied when a bound column is missing, blank or not a
-                    // valid float. They are east -180, south -90, west 180 and north 90.
-                    float eastBoundLongitude = -180;
+                    // valid float. They are east 180, south -90, west -180 and north 90.
+                    float eastBoundLongitude = 180;
                     float southBoundLatitude = -90;
-                    float westBoundLongitude = 180;
+                    float westBoundLongitude = -180;
                     float northBoundLatitude = 90;
                     String areaName = "Not specified";
                     int index = 1;
@@ -398,8 +394,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
      * file does not exist.
      */
     private String getWKT(CRSReference reference) {
-        try {
-            InputStream res = this.getResourceAsStream(TEMPLATE_CRS_WKT, reference.getAuthority().getId(), reference.getId());
+        try (InputStream res = this.getResourceAsStream(TEMPLATE_CRS_WKT, reference.getAuthority().getId(), reference.getId())) {
             if (res == null) {
                 return null;
             }
@@ -412,8 +407,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
     }
 
     private String getWKT(CRSTransformationReference reference) {
-        try {
-            InputStream res = this.getResourceAsStream(TEMPLATE_TRANS_WKT, reference.getAuthority().getId(), reference.getId());
+        try (InputStream res = this.getResourceAsStream(TEMPLATE_TRANS_WKT, reference.getAuthority().getId(), reference.getId())) {
             if (res == null) {
                 return null;
             }
@@ -848,9 +842,10 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             if (StringUtils.startsWithIgnoreCase(parts[0], "file:")) {
                 // substring(5) strips the "file:" prefix. The rest is used as a plain file path
                 // without URL decoding.
-                JarFile jar = new JarFile(StringUtils.substring(parts[0], 5));
-                String path = parts[1];
-                copyDirectory(jar, path, target);
+                try (JarFile jar = new JarFile(StringUtils.substring(parts[0], 5))) {
+                    String path = parts[1];
+                    copyDirectory(jar, path, target);
+                }
                 return;
             }
         }
@@ -1056,7 +1051,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             }
             String fname = String.format(this.TEMPLATE_CRS_CSV, CRSCommons.authorityId("USER"));
             File f = new File(this.getSystemDataFile(), fname);
-            writer = new FileWriter(f);
+            writer = new FileWriter(f, StandardCharsets.UTF_8);
             bwriter = new BufferedWriter(writer);
             bwriter.append("#id,description,eastBoundLongitude,southBoundLatitude,westBoundLongitude,northBoundLatitude,areaName\n");
             for (CRSReference ref : refs.values()) {
@@ -1196,7 +1191,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             refs.put(ref.getId(), ref);
             String fname = String.format(this.TEMPLATE_TRANS_CSV, CRSCommons.authorityId("USER"));
             File f = new File(this.getSystemDataFile(), fname);
-            writer = new FileWriter(f);
+            writer = new FileWriter(f, StandardCharsets.UTF_8);
             bwriter = new BufferedWriter(writer);
             bwriter.append("#Id,Description,Source,Target,Type,Method\n");
             for (CRSTransformationReference transRef : refs.values()) {
@@ -1205,8 +1200,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 bwriter.append(',');
                 bwriter.append(transRef.getDescription().replace(",", "\\x2c"));
                 bwriter.append(',');
-                // An unresolved source or target is written as an empty field. Because split
-                // merges separators, the later columns then shift left when the file is read back.
+                // An unresolved source or target is written as an empty field, read back as none.
                 bwriter.append(transRef.getSource() == null ? "" : transRef.getSource().getAbbreviation());
                 bwriter.append(',');
                 bwriter.append(transRef.getTarget() == null ? "" : transRef.getTarget().getAbbreviation());

@@ -23,7 +23,7 @@ public class CRSReferenceImpl extends AbstractReference implements CRSReference 
      * The bounds and the area name take the defaults that crs.csv gives a row without them.
      */
     public CRSReferenceImpl(AuthorityReferenceImpl authority, String id, String description) {
-        this(authority, id, description, -180, -90, 180, 90, "Not specified");
+        this(authority, id, description, 180, -90, -180, 90, "Not specified");
     }
 
     public CRSReferenceImpl(AuthorityReferenceImpl authority, String id, String description,

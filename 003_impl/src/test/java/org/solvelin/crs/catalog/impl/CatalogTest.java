@@ -154,6 +154,8 @@ public class CatalogTest extends TestCase {
     public void testDataLocation() throws Exception {
         assertNotNull(((CRSCatalogManagerImpl) catalog).getShiftGridURL("MGI_ETRS89_test.gsb"));
         assertNull(((CRSCatalogManagerImpl) catalog).getShiftGridURL("missing.gsb"));
+        catalog.setSystemDataUrl(null);
+        assertNotNull(((CRSCatalogManagerImpl) catalog).getShiftGridURL("on-class-path.gsb"));
 
         File folder = Files.createTempDirectory("crs-data").toFile();
         try {
