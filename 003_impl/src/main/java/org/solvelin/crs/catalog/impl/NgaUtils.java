@@ -59,6 +59,10 @@ public class NgaUtils {
 
     public static GeographicBoundingBox createGeographicBoundingBox(mil.nga.crs.common.GeographicBoundingBox ngabox) {
 
+        // A null box gives null, as a null vertical extent does.
+        if (ngabox == null) {
+            return null;
+        }
         // The catalog box takes its values in the order west, east, north, south, narrowed to
         // float; the NGA box stores lower-left and upper-right corners.
         GeographicBoundingBox box = new GeographicBoundingBoxBase((float) ngabox.getLowerLeftLongitude(),
@@ -69,18 +73,17 @@ public class NgaUtils {
     }
 
     /**
-     * Returns the parsed unit paired with a factor taken from the unit's first identifier. If
-     * parsing fails at any step, whatever was already set is kept, so the result can be (null,
-     * 1.0) or (unit, 1.0).
+     * Returns the unit parsed from its name, paired with its conversion factor. If a step fails,
+     * whatever was already set is kept, so the result can be (null, 1.0) or (null, factor).
      */
     public static Pair<javax.measure.Unit, Double> createUnit(Unit ngaUnit) {
         double factor = 1D;
         javax.measure.Unit unit = null;
         try {
-            // Throws if the unit has no identifiers. The catch below absorbs this, so a unit
-            // without identifiers never stops the conversion.
-            unit = MeasureTools.getUnitFormat().parse(ngaUnit.getIdentifier(0).getName());
-            factor = Double.parseDouble(ngaUnit.getIdentifier(0).getUniqueIdentifier());
+            // Throws for a missing unit, factor or unknown name. The catch below absorbs this, so
+            // such a unit never stops the conversion.
+            factor = ngaUnit.getConversionFactor();
+            unit = MeasureTools.getUnitFormat().parse(ngaUnit.getName());
         } catch (Exception ex) {
             // ignore
         }
@@ -101,8 +104,8 @@ public class NgaUtils {
 
     public static Extent createExtent(mil.nga.crs.common.Extent ngaextent) {
 
-        // Each list always has exactly one element. The vertical list holds null when the NGA
-        // extent has no vertical part.
+        // Each list always has exactly one element. It holds null when the NGA extent has no
+        // bounding box, or no vertical part.
         Extent extent = new ExtentBase(ngaextent.getAreaDescription(),
                 Collections.singletonList(createGeographicBoundingBox(ngaextent.getGeographicBoundingBox())),
                 Collections.singletonList(createVerticalExtent(ngaextent.getVerticalExtent()))
@@ -193,11 +196,11 @@ public class NgaUtils {
     }
 
     /**
-     * A null list throws. createCRS passes getAxis output here, and getAxis can return null.
+     * A null list, which getAxis gives for a CRS without axes, gives an empty list.
      */
     public static List<CoordinateSystemAxis> createCoordinateSystemAxes(List<Axis> ngaAxes) {
         List<CoordinateSystemAxis> axes = new ArrayList<>();
-        for (Axis ngaAxis : ngaAxes) {
+        for (Axis ngaAxis : ngaAxes == null ? Collections.<Axis>emptyList() : ngaAxes) {
             axes.add(createCoordinateSystemAxis(ngaAxis));
         }
         return axes;
@@ -231,13 +234,13 @@ public class NgaUtils {
     }
 
     public static Ellipsoid createEllipsoid(CRSCatalogManager catalog, mil.nga.crs.geo.Ellipsoid ngaEllipsoid) {
-        // An infinite inverse flattening marks a sphere. Then 1/inf is 0, so the semi-minor axis
-        // equals the semi-major axis.
-        boolean sphere = Double.isInfinite(ngaEllipsoid.getInverseFlattening());
+        // An inverse flattening of 0, as WKT writes it, or an infinite one marks a sphere, whose
+        // semi-minor axis equals the semi-major axis.
+        boolean sphere = ngaEllipsoid.getInverseFlattening() == 0 || Double.isInfinite(ngaEllipsoid.getInverseFlattening());
         boolean ivfDefinitive = true;
         double inverseFlattening = ngaEllipsoid.getInverseFlattening();
         // b = a(1 - 1/f). For example, a = 6378137 and f = 298.257223563 give b ≈ 6356752.314.
-        double semiMinorAxis = ngaEllipsoid.getSemiMajorAxis() * (1D - 1 / inverseFlattening);
+        double semiMinorAxis = sphere ? ngaEllipsoid.getSemiMajorAxis() : ngaEllipsoid.getSemiMajorAxis() * (1D - 1 / inverseFlattening);
         double semiMajorAxis = ngaEllipsoid.getSemiMajorAxis();
         Ellipsoid ellipsoid = new EllipsoidBase(sphere, ivfDefinitive, inverseFlattening, semiMinorAxis, semiMajorAxis,
                 createUnit(ngaEllipsoid.getUnit())

@@ -21,6 +21,7 @@ import org.solvelin.crs.catalog.CRSTransformationOperationMethod;
 import org.solvelin.crs.catalog.CRSTransformationReference;
 import org.solvelin.crs.catalog.TextSerialization.Format;
 import org.solvelin.crs.catalog.TextSerialization.WKTConvention;
+import org.solvelin.crs.catalog.datum.Ellipsoid;
 import org.solvelin.crs.catalog.exception.UnsupportedFormatException;
 import org.solvelin.crs.catalog.exception.UnsupportedTransformationException;
 import org.solvelin.crs.catalog.exception.UnsupportedWKTConventionException;
@@ -90,6 +91,25 @@ public class CatalogTest extends TestCase {
         assertEquals("EPSG:25830", wkt2.getAbbrev());
         assertEquals("ETRS89 / UTM zone 30N", wkt2.getReference().getDescription());
         assertEquals("EPSG:4258", wkt2.createGeographic().getAbbrev());
+
+        String areaWithoutBox = resource("data/authorities/EPSG/crs/4326.wkt").replace(",BBOX[-90,-180,90,180]", "");
+        assertEquals("EPSG:4326", catalog.parseCRS(areaWithoutBox).getAbbrev());
+    }
+
+    public void testEllipsoid() throws Exception {
+        String wkt = resource("data/authorities/EPSG/crs/4326.wkt");
+        Ellipsoid wgs84 = NgaUtils.createEllipsoid(catalog, ellipsoidOf(catalog.parseCRS(wkt)));
+        assertFalse(wgs84.isSphere());
+        assertEquals(6356752.314, wgs84.getSemiMinorAxis(), 0.001);
+        assertEquals("m", String.valueOf(wgs84.getAxisUnit()));
+
+        Ellipsoid sphere = NgaUtils.createEllipsoid(catalog, ellipsoidOf(catalog.parseCRS(wkt.replace("298.257223563", "0"))));
+        assertTrue(sphere.isSphere());
+        assertEquals(6378137.0, sphere.getSemiMinorAxis());
+    }
+
+    private static mil.nga.crs.geo.Ellipsoid ellipsoidOf(CRS crs) {
+        return ((mil.nga.crs.geo.GeoCoordinateReferenceSystem) crs.getImplementation()).getGeoDatum().getEllipsoid();
     }
 
     public void testExport() throws Exception {
