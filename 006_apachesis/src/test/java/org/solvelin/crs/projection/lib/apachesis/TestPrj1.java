@@ -1,5 +1,6 @@
 package org.solvelin.crs.projection.lib.apachesis;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -58,7 +59,10 @@ public class TestPrj1 extends TestCase {
             // Obtenemos el PRJ en formato texto (usamos una librería externa para leer a String)
             URL url = this.getClass().getResource("/org/solvelin/crs/catalog/test/data2/esp_provincias.prj");
             // readLines strips line terminators; joining with "\n" rebuilds the multi-line WKT.
-            String wkt = StringUtils.join(IOUtils.readLines(url.openStream(), StandardCharsets.UTF_8), "\n");
+            String wkt;
+            try (InputStream in = url.openStream()) {
+                wkt = StringUtils.join(IOUtils.readLines(in, StandardCharsets.UTF_8), "\n");
+            }
             CRS crs = catalog.parseCRS(wkt);
             assertNotNull(crs);
             
@@ -86,7 +90,10 @@ public class TestPrj1 extends TestCase {
 
             // Obtenemos el PRJ en formato texto (usamos una librería externa para leer a String)
             URL url = this.getClass().getResource("/org/solvelin/crs/catalog/test/data2/Provincias_ETRS89_30N.prj");
-            String wkt = StringUtils.join(IOUtils.readLines(url.openStream(), StandardCharsets.UTF_8), "\n");
+            String wkt;
+            try (InputStream in = url.openStream()) {
+                wkt = StringUtils.join(IOUtils.readLines(in, StandardCharsets.UTF_8), "\n");
+            }
             CRS crs = catalog.parseCRS(wkt);
             assertNotNull(crs);
             

@@ -217,9 +217,9 @@ public class TestSimple extends TestCase {
             System.out.println("transformed[1] : " + point[1]);
 
             // The expected shift is 13.35 − 13.349243 = 0.000757 degrees in X and 47.72647 −
-            // 47.7259262 = 0.000544 degrees in Y. Both are compared with a 0.01 degree tolerance.
-            assertTrue(MathUtils.equals(13.349243, point[0], 0.01));
-            assertTrue(MathUtils.equals(47.7259262, point[1], 0.01));
+            // 47.7259262 = 0.000544 degrees in Y. Both are compared with a 0.00001 degree tolerance.
+            assertTrue(MathUtils.equals(13.349243, point[0], 0.00001));
+            assertTrue(MathUtils.equals(47.7259262, point[1], 0.00001));
             
             
         } catch (Throwable th) {
@@ -264,8 +264,8 @@ public class TestSimple extends TestCase {
             trans.apply(point);
 
             
-            assertTrue(MathUtils.equals(13.3492445, point[0], 0.001));
-            assertTrue(MathUtils.equals(47.7259222, point[1], 0.001));
+            assertTrue(MathUtils.equals(13.3492445, point[0], 0.00001));
+            assertTrue(MathUtils.equals(47.7259222, point[1], 0.00001));
             
         } catch (Throwable th) {
             LOGGER.warn("testCT3b_BursaWolf", th);
@@ -306,8 +306,8 @@ public class TestSimple extends TestCase {
             double[] point = {13.35, 47.72647};
             trans.apply(point);
 
-            // The expected values match the Bursa-Wolf test. The tolerance here is 0.00001
-            // degrees, about 1.1 m of latitude, instead of 0.001.
+            // The expected values and the tolerance match the Bursa-Wolf test: 0.00001 degrees,
+            // about 1.1 m of latitude.
             assertTrue(MathUtils.equals(13.3492445, point[0], 0.00001));
             assertTrue(MathUtils.equals(47.7259222, point[1], 0.00001));
             

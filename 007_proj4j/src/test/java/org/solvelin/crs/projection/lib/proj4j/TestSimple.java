@@ -143,10 +143,10 @@ public class TestSimple extends TestCase {
             System.out.println("expected[1]    : " + dmsFormater.parse("47 4 10.571"));
             System.out.println("transformed[1] : " + point[1]);
             
-            // The tolerance is in the units parse returns; the expected values are written in
-            // degrees, minutes and seconds to match the source.
-            assertTrue(MathUtils.equals(dmsFormater.parse("15 28 8.382"), point[0], 0.01));
-            assertTrue(MathUtils.equals(dmsFormater.parse("47 4 10.571"), point[1], 0.01));
+            // The tolerance is in the units parse returns, degrees, a tenth of the shift; the
+            // expected values are written in degrees, minutes and seconds to match the source.
+            assertTrue(MathUtils.equals(dmsFormater.parse("15 28 8.382"), point[0], 0.0001));
+            assertTrue(MathUtils.equals(dmsFormater.parse("47 4 10.571"), point[1], 0.0001));
             
         } catch(Throwable th) {
             LOGGER.warn("testCT3",th);
