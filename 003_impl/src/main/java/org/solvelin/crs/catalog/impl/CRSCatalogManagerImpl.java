@@ -75,7 +75,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
     private final Map<String, CRS> crs_cache;
     private final Map<String, CRSTransformation> ct_cache;
 
-    private java.net.URL systemDataUrl = null;
+    private URL systemDataUrl = null;
 
     private Map<String, AuthorityReferenceImpl> supportedAuthorities = null;
 
@@ -122,7 +122,6 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                     return resource;
                 }
             } catch (Exception ex) {
-                resource = null;
                 // no hacemos nada seguiremos buscando por el classpath
             }
         }
@@ -153,7 +152,6 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                     return resource_url;
                 }
             } catch (Exception ex) {
-                resource = null;
                 // no hacemos nada seguiremos buscando por el classpath
             }
         }
@@ -169,7 +167,6 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             IOUtils.closeQuietly(resource);
             return resource_url;
         } catch (Exception ex) {
-            resource = null;
             return null;
         }
     }
@@ -209,7 +206,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 // field stays null. For example, "1234,Desc,EPSG:4230,EPSG:4326" leaves type and
                 // method null.
                 if (parts.length > index && StringUtils.isNotBlank(parts[index])) {
-                    description = StringUtils.strip((String) parts[index].replace("\\x2c", ","));
+                    description = StringUtils.strip(parts[index].replace("\\x2c", ","));
                 }
                 index++;
                 if (parts.length > index && StringUtils.isNotBlank(parts[index])) {
@@ -221,11 +218,11 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 }
                 index++;
                 if (parts.length > index && StringUtils.isNotBlank(parts[index])) {
-                    type = StringUtils.strip((String) parts[index].replace("\\x2c", ","));
+                    type = StringUtils.strip(parts[index].replace("\\x2c", ","));
                 }
                 index++;
                 if (parts.length > index && StringUtils.isNotBlank(parts[index])) {
-                    method = StringUtils.strip((String) parts[index].replace("\\x2c", ","));
+                    method = StringUtils.strip(parts[index].replace("\\x2c", ","));
                 }
 
                 // Source and target are looked up by abbreviation. A row whose CRS is unknown is
@@ -270,7 +267,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                         String name = null;
                         String description = null;
                         if (parts.length > 1 && StringUtils.isNotBlank(parts[1])) {
-                            name = StringUtils.strip((String) parts[1].replace("\\x2c", ","));
+                            name = StringUtils.strip(parts[1].replace("\\x2c", ","));
                         }
                         // If the name column is missing or blank, the raw id text from column one
                         // is used as the display name.
@@ -278,7 +275,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                             name = parts[0];
                         }
                         if (parts.length > 2 && StringUtils.isNotBlank(parts[2])) {
-                            description = StringUtils.strip((String) parts[2].replace("\\x2c", ","));
+                            description = StringUtils.strip(parts[2].replace("\\x2c", ","));
                         }
                         AuthorityReferenceImpl reference = new AuthorityReferenceImpl(id, name, description);
                         this.supportedAuthorities.put(reference.getId(), reference);
@@ -399,8 +396,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 return null;
             }
             // readLines drops the original line endings, so CRLF files come back with plain '\n'.
-            String wkt = StringUtils.join(IOUtils.readLines(res, StandardCharsets.UTF_8), "\n");
-            return wkt;
+            return StringUtils.join(IOUtils.readLines(res, StandardCharsets.UTF_8), "\n");
         } catch (Exception ex) {
             throw new CoordinateReferenceSystemRuntimeException(ex, "Can't read WKT for " + reference.getAbbreviation());
         }
@@ -411,8 +407,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             if (res == null) {
                 return null;
             }
-            String wkt = StringUtils.join(IOUtils.readLines(res, StandardCharsets.UTF_8), "\n");
-            return wkt;
+            return StringUtils.join(IOUtils.readLines(res, StandardCharsets.UTF_8), "\n");
         } catch (Exception ex) {
             throw new CoordinateReferenceSystemRuntimeException(ex, "Can't read WKT for " + reference.getAbbreviation());
         }
@@ -423,8 +418,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
      */
     public URL getShiftGridURL(String fname) {
         try {
-            URL res = this.getResourceAsURL(TEMPLATE_GSB, fname);
-            return res;
+            return this.getResourceAsURL(TEMPLATE_GSB, fname);
         } catch (Exception ex) {
             // nada a traves de aqui no obtendremos el valor
         }
@@ -432,20 +426,17 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
     }
 
     public Collection<AuthorityReference> getAuthorityReferences() {
-        Collection authorities = this.getSupportedAuthorities().values();
-        return Collections.unmodifiableCollection(authorities);
+        return Collections.unmodifiableCollection(this.getSupportedAuthorities().values());
     }
 
     public Collection<CRSReference> getCRSReferences(AuthorityReference authority) {
-        Collection<CRSReference> references = ((AuthorityReferenceImpl) authority)
+        return ((AuthorityReferenceImpl) authority)
                 .getCRSReferences();
-        return references;
     }
 
     public Collection<CRSTransformationReference> getCTReferences(AuthorityReference authority) {
-        Collection<CRSTransformationReference> references = ((AuthorityReferenceImpl) authority)
+        return ((AuthorityReferenceImpl) authority)
                 .getCTReferences();
-        return references;
     }
 
     public Collection<CRSReference> searchCRS(String searchString) {
@@ -545,8 +536,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
         // Authority ids are normalised before lookup, so spellings that CRSCommons.authorityId
         // maps to the same id resolve to the same authority.
         authorityId = CRSCommons.authorityId(authorityId);
-        AuthorityReferenceImpl reference = this.getSupportedAuthorities().getOrDefault(authorityId, null);
-        return reference;
+        return this.getSupportedAuthorities().get(authorityId);
     }
 
     @Override
@@ -788,8 +778,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 return null;
             }
 
-            CRSTransformation crsTrans = crsTransformations.iterator().next();
-            return crsTrans;
+            return crsTransformations.iterator().next();
 
         } catch (CoordinateReferenceSystemException ex) {
             throw ex;
@@ -798,7 +787,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
         }
     }
 
-    public java.net.URL getSystemDataUrl() {
+    public URL getSystemDataUrl() {
         return systemDataUrl;
     }
 
@@ -806,7 +795,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
      * Null clears the override, so lookups go to the classpath only. A non-null URL must have a
      * path ending in '/', otherwise it is rejected.
      */
-    public void setSystemDataUrl(java.net.URL url) {
+    public void setSystemDataUrl(URL url) {
         if (url == null) {
             this.systemDataUrl = null;
             return;
@@ -822,11 +811,11 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
      * from a directory or from a jar.
      */
     public static void copyTestDataTo(File target) throws Exception {
-        java.net.URL source = CRSCatalogManagerImpl.class.getResource("/org/solvelin/crs/catalog/test/");
+        URL source = CRSCatalogManagerImpl.class.getResource("/org/solvelin/crs/catalog/test/");
         CRSCatalogManagerImpl.copyDirectory(source, target);
     }
 
-    private static void copyDirectory(java.net.URL source, File target) throws IOException {
+    private static void copyDirectory(URL source, File target) throws IOException {
         if (!target.isDirectory()) {
             throw new IllegalArgumentException("target must be a folder");
         }
@@ -910,8 +899,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
         }
         // URL.getPath() is not percent-decoded, so a folder whose name has spaces or other escaped
         // characters maps to a literal %-encoded path.
-        File f = new File(this.systemDataUrl.getPath());
-        return f;
+        return new File(this.systemDataUrl.getPath());
     }
 
     public String registerCRS(String wkt, String description)
@@ -985,7 +973,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             if (StringUtils.isBlank(theId)) {
                 throw new UnknownAuthorityOrCodeException("Can't identify crs id");
             }
-            String fname = String.format(this.TEMPLATE_CRS_WKT, CRSCommons.authorityId("USER"), CRSCommons.codeId(theId));
+            String fname = String.format(TEMPLATE_CRS_WKT, CRSCommons.authorityId("USER"), CRSCommons.codeId(theId));
             File f = new File(this.getSystemDataFile(), fname);
             if (f.exists() && !overwrite) {
                 throw new CRSAlreadyExistsException();
@@ -1049,7 +1037,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                 CRSReferenceImpl ref = new CRSReferenceImpl(authority, crs.getIdentifier(0).getUniqueIdentifier(), description);
                 refs.put(ref.getId(), ref);
             }
-            String fname = String.format(this.TEMPLATE_CRS_CSV, CRSCommons.authorityId("USER"));
+            String fname = String.format(TEMPLATE_CRS_CSV, CRSCommons.authorityId("USER"));
             File f = new File(this.getSystemDataFile(), fname);
             writer = new FileWriter(f, StandardCharsets.UTF_8);
             bwriter = new BufferedWriter(writer);
@@ -1149,7 +1137,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             if (StringUtils.isBlank(theId)) {
                 throw new UnknownAuthorityOrCodeException("Can't identify crs id");
             }
-            String fname = String.format(this.TEMPLATE_TRANS_WKT, CRSCommons.authorityId("USER"), CRSCommons.codeId(theId));
+            String fname = String.format(TEMPLATE_TRANS_WKT, CRSCommons.authorityId("USER"), CRSCommons.codeId(theId));
             File f = new File(this.getSystemDataFile(), fname);
             if (f.exists() && !overwrite) {
                 throw new CRSTransformationAlreadyExistsException();
@@ -1189,7 +1177,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
 
             CRSTransformationReferenceImpl ref = new CRSTransformationReferenceImpl(authority, ct.getIdentifier(0).getUniqueIdentifier(), description, source, target, ct.getName(), ct.getMethod().getName());
             refs.put(ref.getId(), ref);
-            String fname = String.format(this.TEMPLATE_TRANS_CSV, CRSCommons.authorityId("USER"));
+            String fname = String.format(TEMPLATE_TRANS_CSV, CRSCommons.authorityId("USER"));
             File f = new File(this.getSystemDataFile(), fname);
             writer = new FileWriter(f, StandardCharsets.UTF_8);
             bwriter = new BufferedWriter(writer);
@@ -1249,70 +1237,70 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
                     opMethod = new OperationMethod(OperationMethods.GEOCENTRIC_TRANSLATIONS);
                     opMethod.setName("Geocentric translations (geocentric domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "1031")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
                     break;
                 case 1032:
                     checkNotNaN(xTraslation, yTraslation, zTraslation, xRotation, yRotation, zRotation, scaleDifference);
                     opMethod = new OperationMethod(OperationMethods.COORDINATE_FRAME_ROTATION);
                     opMethod.setName("Coordinate Frame Rotation (geocentric domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "1032")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
-                    opMethod.addParameter(new OperationParameter("X-axis rotation", (float) xRotation));
-                    opMethod.addParameter(new OperationParameter("Y-axis rotation", (float) yRotation));
-                    opMethod.addParameter(new OperationParameter("Z-axis rotation", (float) zRotation));
-                    opMethod.addParameter(new OperationParameter("Scale difference", (float) scaleDifference));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis rotation", xRotation));
+                    opMethod.addParameter(new OperationParameter("Y-axis rotation", yRotation));
+                    opMethod.addParameter(new OperationParameter("Z-axis rotation", zRotation));
+                    opMethod.addParameter(new OperationParameter("Scale difference", scaleDifference));
                     break;
                 case 1033:
                     checkNotNaN(xTraslation, yTraslation, zTraslation, xRotation, yRotation, zRotation, scaleDifference);
                     opMethod = new OperationMethod(OperationMethods.POSITION_VECTOR_TRANSFORMATION);
                     opMethod.setName("Position Vector transformation (geocentric domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "1033")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
-                    opMethod.addParameter(new OperationParameter("X-axis rotation", (float) xRotation));
-                    opMethod.addParameter(new OperationParameter("Y-axis rotation", (float) yRotation));
-                    opMethod.addParameter(new OperationParameter("Z-axis rotation", (float) zRotation));
-                    opMethod.addParameter(new OperationParameter("Scale difference", (float) scaleDifference));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis rotation", xRotation));
+                    opMethod.addParameter(new OperationParameter("Y-axis rotation", yRotation));
+                    opMethod.addParameter(new OperationParameter("Z-axis rotation", zRotation));
+                    opMethod.addParameter(new OperationParameter("Scale difference", scaleDifference));
                     break;
                 case 9603:
                     checkNotNaN(xTraslation, yTraslation, zTraslation);
                     opMethod = new OperationMethod(OperationMethods.GEOCENTRIC_TRANSLATIONS);
                     opMethod.setName("Geocentric translations (geog2D domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "9603")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
                     break;
                 case 9606:
                     checkNotNaN(xTraslation, yTraslation, zTraslation, xRotation, yRotation, zRotation, scaleDifference);
                     opMethod = new OperationMethod(OperationMethods.POSITION_VECTOR_TRANSFORMATION);
                     opMethod.setName("Position Vector transformation (geog2D domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "9606")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
-                    opMethod.addParameter(new OperationParameter("X-axis rotation", (float) xRotation));
-                    opMethod.addParameter(new OperationParameter("Y-axis rotation", (float) yRotation));
-                    opMethod.addParameter(new OperationParameter("Z-axis rotation", (float) zRotation));
-                    opMethod.addParameter(new OperationParameter("Scale difference", (float) scaleDifference));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis rotation", xRotation));
+                    opMethod.addParameter(new OperationParameter("Y-axis rotation", yRotation));
+                    opMethod.addParameter(new OperationParameter("Z-axis rotation", zRotation));
+                    opMethod.addParameter(new OperationParameter("Scale difference", scaleDifference));
                     break;
                 case 9607:
                     checkNotNaN(xTraslation, yTraslation, zTraslation, xRotation, yRotation, zRotation, scaleDifference);
                     opMethod = new OperationMethod(OperationMethods.COORDINATE_FRAME_ROTATION);
                     opMethod.setName("Coordinate Frame rotation (geog2D domain)");
                     opMethod.setIdentifiers(Collections.singletonList(new Identifier("EPSG", "9607")));
-                    opMethod.addParameter(new OperationParameter("X-axis translation", (float) xTraslation));
-                    opMethod.addParameter(new OperationParameter("Y-axis translation", (float) yTraslation));
-                    opMethod.addParameter(new OperationParameter("Z-axis translation", (float) zTraslation));
-                    opMethod.addParameter(new OperationParameter("X-axis rotation", (float) xRotation));
-                    opMethod.addParameter(new OperationParameter("Y-axis rotation", (float) yRotation));
-                    opMethod.addParameter(new OperationParameter("Z-axis rotation", (float) zRotation));
-                    opMethod.addParameter(new OperationParameter("Scale difference", (float) scaleDifference));
+                    opMethod.addParameter(new OperationParameter("X-axis translation", xTraslation));
+                    opMethod.addParameter(new OperationParameter("Y-axis translation", yTraslation));
+                    opMethod.addParameter(new OperationParameter("Z-axis translation", zTraslation));
+                    opMethod.addParameter(new OperationParameter("X-axis rotation", xRotation));
+                    opMethod.addParameter(new OperationParameter("Y-axis rotation", yRotation));
+                    opMethod.addParameter(new OperationParameter("Z-axis rotation", zRotation));
+                    opMethod.addParameter(new OperationParameter("Scale difference", scaleDifference));
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown method type " + methodType);
@@ -1325,8 +1313,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             // blank id fails there with UnknownAuthorityOrCodeException.
             coordOperation.setIdentifiers(Collections.singletonList(new Identifier("USER", id)));
             String wkt = CRSWriter.writePretty(coordOperation);
-            String s = this.registerCT(wkt, source, target, description, id, 8, true);
-            return s;
+            return this.registerCT(wkt, source, target, description, id, 8, true);
         } catch (IOException ex) {
             throw new CoordinateReferenceSystemException("Can't register the transformation", ex);
         }
@@ -1356,7 +1343,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
             String s = this.registerCT(wkt, source, target, description, id, 8, true);
             // The grid is copied only after the transformation is registered. If the copy fails,
             // the registered definition refers to a grid that is not in data/gsb.
-            FileUtils.copyFile(ntv2Grid, new File(this.getSystemDataFile(), String.format(this.TEMPLATE_GSB, ntv2Grid.getName())));
+            FileUtils.copyFile(ntv2Grid, new File(this.getSystemDataFile(), String.format(TEMPLATE_GSB, ntv2Grid.getName())));
             return s;
         } catch (IOException ex) {
             throw new CoordinateReferenceSystemException("Can't register the transformation", ex);
