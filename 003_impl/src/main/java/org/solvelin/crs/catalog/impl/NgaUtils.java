@@ -65,11 +65,10 @@ public class NgaUtils {
         }
         // The catalog box takes its values in the order west, east, north, south, narrowed to
         // float; the NGA box stores lower-left and upper-right corners.
-        GeographicBoundingBox box = new GeographicBoundingBoxBase((float) ngabox.getLowerLeftLongitude(),
+        return new GeographicBoundingBoxBase((float) ngabox.getLowerLeftLongitude(),
                 (float) ngabox.getUpperRightLongitude(),
                 (float) ngabox.getUpperRightLatitude(),
                 (float) ngabox.getLowerLeftLatitude());
-        return box;
     }
 
     /**
@@ -95,22 +94,20 @@ public class NgaUtils {
         if (ngaVerticalExtent == null) {
             return null;
         }
-        VerticalExtentBase verticalExtent = new VerticalExtentBase(ngaVerticalExtent.getMinimumHeight(),
+        return new VerticalExtentBase(ngaVerticalExtent.getMinimumHeight(),
                 ngaVerticalExtent.getMaximumHeight(),
                 createUnit(ngaVerticalExtent.getUnit())
         );
-        return verticalExtent;
     }
 
     public static Extent createExtent(mil.nga.crs.common.Extent ngaextent) {
 
         // Each list always has exactly one element. It holds null when the NGA extent has no
         // bounding box, or no vertical part.
-        Extent extent = new ExtentBase(ngaextent.getAreaDescription(),
+        return new ExtentBase(ngaextent.getAreaDescription(),
                 Collections.singletonList(createGeographicBoundingBox(ngaextent.getGeographicBoundingBox())),
                 Collections.singletonList(createVerticalExtent(ngaextent.getVerticalExtent()))
         );
-        return extent;
     }
 
     public static AxisDirection getAxisDirection(AxisDirectionType ngaAxisDirection) {
@@ -186,13 +183,11 @@ public class NgaUtils {
 
     public static CoordinateSystemAxis createCoordinateSystemAxis(Axis ngaAxis) {
 
-        CoordinateSystemAxis axis = new CoordinateSystemAxisBase(ngaAxis.getName(),
+        return new CoordinateSystemAxisBase(ngaAxis.getName(),
                 ngaAxis.getAbbreviation(),
                 getAxisDirection(ngaAxis.getDirection()),
                 createUnit(ngaAxis.getUnit())
         );
-
-        return axis;
     }
 
     /**
@@ -215,8 +210,7 @@ public class NgaUtils {
             return null;
         }
         String authorityName = ngaObj.getIdentifier(0).getName();
-        String identifier = authorityName + ":" + ngaObj.getIdentifier(0).getUniqueIdentifier();
-        return identifier;
+        return authorityName + ":" + ngaObj.getIdentifier(0).getUniqueIdentifier();
     }
 
     public static String getAuthority(CRSCatalogManager catalog, Identifiable ngaObj) {
@@ -242,20 +236,18 @@ public class NgaUtils {
         // b = a(1 - 1/f). For example, a = 6378137 and f = 298.257223563 give b ≈ 6356752.314.
         double semiMinorAxis = sphere ? ngaEllipsoid.getSemiMajorAxis() : ngaEllipsoid.getSemiMajorAxis() * (1D - 1 / inverseFlattening);
         double semiMajorAxis = ngaEllipsoid.getSemiMajorAxis();
-        Ellipsoid ellipsoid = new EllipsoidBase(sphere, ivfDefinitive, inverseFlattening, semiMinorAxis, semiMajorAxis,
+        return new EllipsoidBase(sphere, ivfDefinitive, inverseFlattening, semiMinorAxis, semiMajorAxis,
                 createUnit(ngaEllipsoid.getUnit())
         );
-        return ellipsoid;
     }
 
     public static PrimeMeridian createPrimeMeridian(CRSCatalogManager catalog, mil.nga.crs.geo.PrimeMeridian ngaPrimeMeridian) {
         // The prime meridian's unit is always left null, so its longitude has no unit attached.
         javax.measure.Unit unit = null;
-        PrimeMeridian pm = new PrimeMeridianBase(ngaPrimeMeridian.getName(),
+        return new PrimeMeridianBase(ngaPrimeMeridian.getName(),
                 ngaPrimeMeridian.getLongitude(),
                 unit
         );
-        return pm;
     }
 
     /**
@@ -283,19 +275,17 @@ public class NgaUtils {
             return null;
         }
 
-        Datum datum = new DatumBase(ngaDatum.getName(),
+        return new DatumBase(ngaDatum.getName(),
                 getAbbrev(catalog, ngaDatum),
                 createEllipsoid(catalog, ngaDatum.getEllipsoid()),
                 ngaDatum.hasPrimeMeridian() ? createPrimeMeridian(catalog, ngaDatum.getPrimeMeridian()) : null,
-                ngaCrs.getType() == mil.nga.crs.CRSType.GEODETIC,
-                ngaCrs.getType() == mil.nga.crs.CRSType.VERTICAL,
+                ngaCrs.getType() == CRSType.GEODETIC,
+                ngaCrs.getType() == CRSType.VERTICAL,
                 null
         );
-
-        return datum;
     }
 
-    public static org.solvelin.crs.catalog.CRSType getCRSType(CRSCatalogManager catalog, mil.nga.crs.CRSType ngaCRSType) {
+    public static org.solvelin.crs.catalog.CRSType getCRSType(CRSCatalogManager catalog, CRSType ngaCRSType) {
         switch (ngaCRSType) {
             case COMPOUND:
                 return org.solvelin.crs.catalog.CRSType.CompoundCRSType;
@@ -357,8 +347,7 @@ public class NgaUtils {
     }
 
     public static org.solvelin.crs.catalog.CRS createCRS(CRSCatalogManager catalog, CoordinateReferenceSystem ngaCrs, boolean userDefined) {
-        CRSImpl crs = new CRSImpl();
-        return createCRS(catalog, ngaCrs, userDefined, crs);
+        return createCRS(catalog, ngaCrs, userDefined, new CRSImpl());
     }
 
     /**
