@@ -35,7 +35,7 @@ public interface GeographicBoundingBox extends IsTheSame{
 	 */
 	public float getNorthBoundLatitude();
 	
-	public boolean intersects(double minx, double miny);
+	public boolean intersects(double x, double y);
 
 	public boolean intersects(GeographicBoundingBox bbox);
 

@@ -81,11 +81,10 @@ public class GeographicBoundingBoxBase implements GeographicBoundingBox {
      * empty, so it intersects nothing.
      */
     private Rectangle2D getRectangle(GeographicBoundingBox gbb) {
-        Rectangle2D.Double rect = new Rectangle2D.Double(
+        return new Rectangle2D.Double(
                 gbb.getWestBoundLongitude(),
                 gbb.getSouthBoundLatitude(),
                 gbb.getEastBoundLongitude() - gbb.getWestBoundLongitude(),
                 gbb.getNorthBoundLatitude() - gbb.getSouthBoundLatitude());
-        return rect;
     }
 }
