@@ -222,7 +222,7 @@ public class Main {
                 }
             });
             dialog.show(
-                    org.solvelin.tools.swing.api.windowmanager.WindowManager.MODE.WINDOW,
+                    WindowManager.MODE.WINDOW,
                     Collections.singletonMap("relativeTo", frame)
             );
         } catch (Exception e) {
@@ -233,7 +233,6 @@ public class Main {
     public void showTransSelector(JFrame frame) {
         CRSCatalogSwingManager swingManager = CRSCatalogSwingLocator.getCRSCatalogSwingManager();
         WindowManager_v2 windowManager = ToolsSwingLocator.getWindowManager();
-        CRSCatalogLocator.getCRSCatalogManager();
         try {
             CRSTransformationSelector panel = swingManager.createCTSelector();
             // 3: OK and Cancel buttons
@@ -250,7 +249,7 @@ public class Main {
                 }
             });
             dialog.show(
-                    org.solvelin.tools.swing.api.windowmanager.WindowManager.MODE.WINDOW,
+                    WindowManager.MODE.WINDOW,
                     Collections.singletonMap("relativeTo", frame)
             );
         } catch (Exception e) {
