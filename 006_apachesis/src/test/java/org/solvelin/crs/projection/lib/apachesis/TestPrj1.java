@@ -106,7 +106,7 @@ public class TestPrj1 extends TestCase {
             ProjectionUtils.getCT(proj, ProjectionUtils.getProjection("EPSG:4326"));
             
         } catch (Throwable th) {
-            LOGGER.warn("testPrj1", th);
+            LOGGER.warn("testPrj2", th);
             throw th;
         }
     }

@@ -55,9 +55,9 @@ public class TestSimple extends TestCase {
 
 
             // Each code only has to resolve to a non-null Projection.
-            String[] ss = {"EPSG:4326", "EPSG:25830", "EPSG:4312", "EPSG:4258"};
-            for( String s:ss ) {
-                Projection proj = manager.getProjection(s);
+            String[] codes = {"EPSG:4326", "EPSG:25830", "EPSG:4312", "EPSG:4258"};
+            for( String code:codes ) {
+                Projection proj = manager.getProjection(code);
                 assertNotNull(proj);
             }
             

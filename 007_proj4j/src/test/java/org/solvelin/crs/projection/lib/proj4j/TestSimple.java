@@ -41,9 +41,9 @@ public class TestSimple extends TestCase {
         try {
             ProjectionManager manager = new ProjectionManagerProj4j();
             
-            String[] ss = new String[] { "EPSG:4326", "EPSG:25830", "EPSG:4312", "EPSG:4258" };
-            for (String s : ss) {
-                Projection proj = manager.getProjection(s);
+            String[] codes = new String[] { "EPSG:4326", "EPSG:25830", "EPSG:4312", "EPSG:4258" };
+            for (String code : codes) {
+                Projection proj = manager.getProjection(code);
                 assertNotNull(proj);
             }
             
