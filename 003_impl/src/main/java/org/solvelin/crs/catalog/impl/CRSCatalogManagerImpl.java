@@ -1330,7 +1330,7 @@ public class CRSCatalogManagerImpl extends AbstractCRSCatalogManager {
 
         try {
             if (ntv2Grid == null || !ntv2Grid.exists()) {
-                throw new IllegalArgumentException("Invalid Nv2T file.");
+                throw new IllegalArgumentException("Invalid NTv2 file.");
             }
             OperationMethod opMethod = new OperationMethod(OperationMethods.NTV2);
             opMethod.addParameter(new OperationParameter("Latitude and longitude difference file", ntv2Grid.getName()));
